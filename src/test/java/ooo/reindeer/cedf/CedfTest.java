@@ -21,7 +21,7 @@ public class CedfTest {
             @Override
             public Object onEvent(Event event) {
                 received.add(event.getData());
-                return null;
+                throw new IllegalStateException();
             }
 
             @Override

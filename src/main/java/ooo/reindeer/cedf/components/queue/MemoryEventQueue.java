@@ -40,7 +40,10 @@ public class MemoryEventQueue implements IEventQueue {
                         Event event = queue.take();
                         IEventHandler current = handler;
                         if (current != null) {
-                            current.onEvent(event);
+                            try {
+                                current.onEvent(event);
+                            } catch (RuntimeException e) {
+                            }
                         }
                     }
                 } catch (InterruptedException e) {
